@@ -1,0 +1,71 @@
+package jp.valtelor.tomiesan.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+
+import com.valtelor.tomiesan.R;
+
+import java.util.List;
+
+/**
+ * Shows works rows with an image, a "new" badge and rarity stars.
+ */
+public class WorksListAdapter extends ArrayAdapter<WorksItemData>{
+	private LayoutInflater inflater;
+	public WorksListAdapter(Context context, int resource,
+			int textViewResourceId, List<WorksItemData> objects) {
+		super(context, resource, textViewResourceId, objects);
+		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// No ViewHolder is used; children are looked up with findViewById on every bind.
+		if(convertView==null){
+			convertView = inflater.inflate(R.layout.item_result,null);
+		}
+
+		WorksItemData it = getItem(position);
+		ImageView image = (ImageView) convertView.findViewById(R.id.result_item_image);
+		ImageView newImage = null;
+		ImageView star0Image = null;
+		ImageView star1Image = null;
+		ImageView star2Image = null;
+		ImageView star3Image = null;
+		ImageView star4Image = null;
+		image.setImageResource(it.getImageId());
+		if(it.isNew()){
+			newImage = (ImageView) convertView.findViewById(R.id.result_item_new);
+			newImage.setVisibility(View.VISIBLE);
+		}else{
+			newImage = (ImageView) convertView.findViewById(R.id.result_item_new);
+			newImage.setVisibility(View.GONE);
+		}
+		// one star per rarity level; cases fall through on purpose
+		switch(it.getRarerity()){
+		// For example, rarity 3 enters at case 3 and shows star2, star1 and star0, which is three
+		// stars. Values outside 1 to 5 match no case and change no star.
+		case 5:
+			star4Image = (ImageView) convertView.findViewById(R.id.result_item_star4);
+			star4Image.setVisibility(View.VISIBLE);
+		case 4:
+			star3Image = (ImageView) convertView.findViewById(R.id.result_item_star3);
+			star3Image.setVisibility(View.VISIBLE);
+		case 3:
+			star2Image = (ImageView) convertView.findViewById(R.id.result_item_star2);
+			star2Image.setVisibility(View.VISIBLE);
+		case 2:
+			star1Image = (ImageView) convertView.findViewById(R.id.result_item_star1);
+			star1Image.setVisibility(View.VISIBLE);
+		case 1:
+			star0Image = (ImageView) convertView.findViewById(R.id.result_item_star0);
+			star0Image.setVisibility(View.VISIBLE);
+		}
+		
+		return convertView;
+	}
+}
