@@ -199,16 +199,16 @@ public class GetParameter
 	}
 
 	/**
-	 * Returns true as soon as one box slot holds 0, so true means at least one slot is empty.
+	 * Returns false as soon as one box slot holds 0, so true means all nine slots are taken.
 	 */
 	public boolean isFullBoxList()
 	{
-		boolean ret = false;
+		boolean ret = true;
 		for (int i = 0; i < ITEM_BOX_ID.length; i++)
 		{
 			if (pref.getInt(ITEM_BOX_ID[i], 0) == 0)
 			{
-				ret = true;
+				ret = false;
 				break;
 			}
 		}
