@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.unity3d.player.UnityPlayer;
 import com.valtelor.tomiesan.R;
@@ -18,6 +19,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import jp.valtelor.tomiesan.unity.GetParameter;
 import jp.valtelor.tomiesan.unity.UnityConnectMethods;
@@ -76,9 +78,22 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Lets background work (AsyncTask, threads) finish, running what it posts, until done and settled. */
+	protected static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0, settled = 0; i < 250 && settled < 10; i++) {
+			Thread.sleep(20);
+			idle();
+			settled = done.getAsBoolean() ? settled + 1 : 0;
+		}
+	}
+
 	@SuppressWarnings("unchecked")
 	protected <T extends View> T view(int id) {
 		return (T) act.findViewById(id);
+	}
+
+	protected String text(int id) {
+		return ((TextView) view(id)).getText().toString();
 	}
 
 	protected void click(int id) {
