@@ -2,6 +2,8 @@ package jp.valtelor.tomiesan;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -9,6 +11,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.android.vending.billing.BillingServiceStandIn;
 import com.unity3d.player.UnityPlayer;
 import com.valtelor.tomiesan.R;
 
@@ -60,6 +63,15 @@ public abstract class AppTestBase {
 		act = Robolectric.buildActivity(UnityPlayerNativeActivity.class).setup().get();
 		engine().OpenViewController(read(DATA + "items.json"), read(DATA + "records.json"));
 		idle();
+	}
+
+	/** Binds the billing stand-in as the Play store would, for the intent the app binds. */
+	protected static BillingServiceStandIn bindBilling() {
+		BillingServiceStandIn billing = new BillingServiceStandIn(RuntimeEnvironment.getApplication());
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+				new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+				new ComponentName("com.android.vending", "InAppBillingService"), billing);
+		return billing;
 	}
 
 	protected UnityConnectMethods engine() {

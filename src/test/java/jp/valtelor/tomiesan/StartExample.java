@@ -1,22 +1,16 @@
 package jp.valtelor.tomiesan;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.ComponentName;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.vending.billing.BillingServiceStandIn;
 import com.valtelor.tomiesan.R;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -32,10 +26,7 @@ public class StartExample extends AppTestBase {
 
 	@Test
 	public void start() throws Exception {
-		BillingServiceStandIn billing = new BillingServiceStandIn(RuntimeEnvironment.getApplication());
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-				new Intent("com.android.vending.billing.InAppBillingService.BIND"),
-				new ComponentName("com.android.vending", "InAppBillingService"), billing);
+		bindBilling();
 		PushBackend backend = PushBackend.start();
 		// What the engine has saved before it opens the overlay.
 		put("Money", 1500);

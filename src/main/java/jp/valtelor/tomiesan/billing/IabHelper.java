@@ -75,7 +75,7 @@ public class IabHelper {
 				listener.onIabSetupFinished(new IabResult(response));
 			}
 		};
-		if (!context.bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND"),
+		if (!context.bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
 				serviceConnection, Context.BIND_AUTO_CREATE)) {
 			serviceConnection = null;
 			listener.onIabSetupFinished(new IabResult(BillingCommon.BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE));

@@ -187,7 +187,7 @@ public class ShopChildPremiumFragment extends ListFragment {
 				getBoughtItems();
 			}
 		};
-		getActivity().bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND"), serviceConnection,Context.BIND_AUTO_CREATE);
+		getActivity().bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"), serviceConnection,Context.BIND_AUTO_CREATE);
 	}
 	
 	@Override
