@@ -9,13 +9,16 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-/** A test's HTTP server on 127.0.0.1: every request gets the given status and body. */
+/** A test's HTTP server on 127.0.0.1: every request gets the status and body set last. */
 public class AnswerServer implements AutoCloseable {
 	private final HttpServer server;
 	public volatile String lastBody;
 	public volatile String lastContentType;
+	public volatile int status;
+	public volatile String body;
 
-	public AnswerServer(int port, final int status, final String body) throws IOException {
+	public AnswerServer(int port, int firstStatus, String firstBody) throws IOException {
+		answer(firstStatus, firstBody);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", e -> {
 			try (InputStream in = e.getRequestBody(); Scanner sc = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
@@ -29,6 +32,11 @@ public class AnswerServer implements AutoCloseable {
 			}
 		});
 		server.start();
+	}
+
+	public void answer(int status, String body) {
+		this.status = status;
+		this.body = body;
 	}
 
 	public int port() {
