@@ -96,15 +96,12 @@ public class BillingServiceStandIn extends IInAppBillingService.Stub
 	public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken)
 	{
 		ArrayList<String> data = new ArrayList<String>();
-		ArrayList<String> skus = new ArrayList<String>();
 		for (JSONObject p : purchases.values())
 		{
 			data.add(p.toString());
-			skus.add(p.optString("productId"));
 		}
 		Bundle b = new Bundle();
 		b.putInt("RESPONSE_CODE", OK);
-		b.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", skus);
 		b.putStringArrayList("INAPP_PURCHASE_DATA_LIST", data);
 		return b;
 	}

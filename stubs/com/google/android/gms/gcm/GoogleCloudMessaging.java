@@ -34,10 +34,6 @@ public class GoogleCloudMessaging
 
 	public String register(String... senderIds) throws IOException
 	{
-		if (senderIds == null || senderIds.length == 0)
-		{
-			throw new IOException("No sender id");
-		}
 		return senderIds[0] + ":" + UUID.randomUUID();
 	}
 
