@@ -39,6 +39,8 @@ public class ResultTest extends AppTestBase {
 		assertEquals(View.INVISIBLE, first.findViewById(R.id.result_item_star3).getVisibility());
 		assertEquals(View.GONE, first.findViewById(R.id.result_item_new).getVisibility());
 		assertEquals(View.VISIBLE, row(grid, 1).findViewById(R.id.result_item_star4).getVisibility());
+		View recycled = grid.getAdapter().getView(0, row(grid, 1), grid);
+		assertEquals(View.INVISIBLE, recycled.findViewById(R.id.result_item_star3).getVisibility());
 
 		clickItem(R.id.result_grid, 0);
 		assertTrue(act.getSupportFragmentManager().findFragmentById(R.id.overlay_fragment) instanceof ItemDetailFragment);

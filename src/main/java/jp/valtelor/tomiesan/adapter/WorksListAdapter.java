@@ -45,10 +45,15 @@ public class WorksListAdapter extends ArrayAdapter<WorksItemData>{
 			newImage = (ImageView) convertView.findViewById(R.id.result_item_new);
 			newImage.setVisibility(View.GONE);
 		}
-		// one star per rarity level; cases fall through on purpose
+		// one star per rarity level; cases fall through on purpose. A recycled row first loses the
+		// stars of its previous item.
+		for(int starId : new int[]{R.id.result_item_star0, R.id.result_item_star1, R.id.result_item_star2,
+				R.id.result_item_star3, R.id.result_item_star4}){
+			convertView.findViewById(starId).setVisibility(View.INVISIBLE);
+		}
 		switch(it.getRarerity()){
 		// For example, rarity 3 enters at case 3 and shows star2, star1 and star0, which is three
-		// stars. Values outside 1 to 5 match no case and change no star.
+		// stars. Values outside 1 to 5 match no case and show no star.
 		case 5:
 			star4Image = (ImageView) convertView.findViewById(R.id.result_item_star4);
 			star4Image.setVisibility(View.VISIBLE);
