@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -15,8 +17,11 @@ import java.util.Arrays;
 
 import jp.valtelor.tomiesan.adapter.ItemData;
 import jp.valtelor.tomiesan.fragment.ItemListFragment;
+import jp.valtelor.tomiesan.fragment.ItemSelectDialogFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class ItemBoxTest extends AppTestBase {
 
@@ -64,5 +69,19 @@ public class ItemBoxTest extends AppTestBase {
 		GridView grid = view(R.id.dialog_grid_items);
 		assertEquals(ItemData.ItemType.None, ((ItemData) grid.getAdapter().getItem(0)).getType());
 		assertTrue(popup() instanceof ItemListFragment);
+	}
+
+	@Test
+	public void aDialogRestoredWithoutItsListenersStillCloses() {
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		ItemSelectDialogFragment dialog = new ItemSelectDialogFragment();
+		dialog.setListener(v -> { }, v -> { });
+		dialog.show(host.get().getSupportFragmentManager(), "ItemSelect");
+		idle();
+		host.recreate();
+		FragmentManager restored = host.get().getSupportFragmentManager();
+		((DialogFragment) restored.findFragmentByTag("ItemSelect")).getDialog().findViewById(R.id.dialog_btn_item_use).performClick();
+		idle();
+		assertNull(restored.findFragmentByTag("ItemSelect"));
 	}
 }

@@ -19,8 +19,8 @@ import jp.valtelor.tomiesan.unity.UnityConnectMethods;
 public class ItemSelectDialogFragment extends DialogFragment{
 	
 	/**
-	 * The listeners are only stored here; setListener must be called before the use or delete
-	 * button is tapped, because both handlers call them without a null check.
+	 * The listeners are only stored here and are not saved with the fragment, so a dialog that the
+	 * system restores has none and its buttons only close it.
 	 */
 	private View.OnClickListener useListener;
 	private View.OnClickListener deleteListener;
@@ -33,7 +33,7 @@ public class ItemSelectDialogFragment extends DialogFragment{
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		dialog.setContentView(R.layout.dialog_item_select);
 		// The transparent window background leaves only the layout's own drawing visible, with no
 		// default dialog frame behind it.
@@ -45,7 +45,7 @@ public class ItemSelectDialogFragment extends DialogFragment{
 				// Each button plays the sound effect first, then runs the caller's listener, then
 				// closes the dialog.
 				UnityConnectMethods.PlaySE();
-				useListener.onClick(v);
+				if(useListener != null) useListener.onClick(v);
 				dismiss();
 			}
 		});
@@ -54,7 +54,7 @@ public class ItemSelectDialogFragment extends DialogFragment{
 			@Override
 			public void onClick(View v) {
 				UnityConnectMethods.PlaySE();
-				deleteListener.onClick(v);
+				if(deleteListener != null) deleteListener.onClick(v);
 				dismiss();
 			}
 		});
