@@ -14,6 +14,7 @@ public class AnswerServer implements AutoCloseable {
 	private final HttpServer server;
 	public volatile String lastBody;
 	public volatile String lastContentType;
+	public volatile int requests;
 	public volatile int status;
 	public volatile String body;
 
@@ -25,6 +26,7 @@ public class AnswerServer implements AutoCloseable {
 				lastBody = sc.hasNext() ? sc.next() : "";
 			}
 			lastContentType = e.getRequestHeaders().getFirst("Content-Type");
+			requests++;
 			byte[] out = body.getBytes(StandardCharsets.UTF_8);
 			e.sendResponseHeaders(status, out.length);
 			try (OutputStream os = e.getResponseBody()) {

@@ -156,6 +156,27 @@ public class OverlayTest extends AppTestBase {
 	}
 
 	@Test
+	public void aFailedRegisterTurnsEitherPushToggleOffWithoutAnotherRequest() throws Exception {
+		try (AnswerServer server = new AnswerServer(18080, 200, "1")) {
+			open();
+			click(R.id.main_btn_push);
+			Fragment main = act.getSupportFragmentManager().findFragmentById(R.id.main_container);
+			DialogFragment settings = (DialogFragment) main.getChildFragmentManager().findFragmentByTag("");
+			InfoActivity infoAct = Robolectric.buildActivity(InfoActivity.class).setup().get();
+			int requests = 0;
+			for (ToggleButton toggle : new ToggleButton[] {
+					(ToggleButton) settings.getDialog().findViewById(R.id.toggle_push),
+					(ToggleButton) infoAct.findViewById(R.id.toggle_gcm)}) {
+				toggle.setChecked(true);
+				final int sent = ++requests;
+				await(() -> !toggle.isChecked() && server.requests == sent);
+				assertFalse(toggle.isChecked());
+				assertEquals(sent, server.requests);
+			}
+		}
+	}
+
+	@Test
 	public void infoButtonOpensThePushSwitch() throws Exception {
 		open();
 		click(R.id.btn_info);

@@ -23,6 +23,8 @@ public class GcmSwitchFragment extends Fragment{
 	private final String TAG = GcmSwitchFragment.class.getSimpleName();
 	private ToggleButton toggle;
 	private TomiePushUtil util;
+	/** True while a result callback moves the toggle; that move starts no request. */
+	private boolean showingResult = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -47,6 +49,8 @@ public class GcmSwitchFragment extends Fragment{
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (showingResult)
+					return;
 				//サウンドをならす
 				UnityConnectMethods.PlaySE();
 				if (isChecked)
@@ -60,33 +64,39 @@ public class GcmSwitchFragment extends Fragment{
 	}
 
 	/**
-	 * Result callbacks force the toggle to match the real registration outcome. For example, a
-	 * failed register turns it back off.
+	 * Result callbacks force the toggle to match the real registration outcome without starting
+	 * another request. For example, a failed register turns it back off.
 	 */
 	private TomiePushUtil.onPostRegisterListerner listener = new TomiePushUtil.onPostRegisterListerner() {
 
 		@Override
 		public void onUnregisterSuccess() {
 			Log.d(TAG, "Unregist Success");
-			toggle.setChecked(false);
+			showResult(false);
 		}
 
 		@Override
 		public void onUnregisterFailed() {
 			Log.d(TAG, "Unregist Failure");
-			toggle.setChecked(true);
+			showResult(true);
 		}
 
 		@Override
 		public void onRegisterSuccess() {
 			Log.d(TAG, "Regist Success");
-			toggle.setChecked(true);
+			showResult(true);
 		}
 
 		@Override
 		public void onRegisterFailed() {
 			Log.d(TAG, "Regist Failure");
-			toggle.setChecked(false);
+			showResult(false);
 		}
 	};
+
+	private void showResult(boolean registered) {
+		showingResult = true;
+		toggle.setChecked(registered);
+		showingResult = false;
+	}
 }

@@ -26,31 +26,33 @@ public class SettingDialogFragment extends DialogFragment {
 	private GetParameter p;
 
 	private ToggleButton pushToggle,sleepToggle;
+	/** True while a result callback moves the push toggle; that move starts no request. */
+	private boolean showingResult = false;
 
 	private TomiePushUtil.onPostRegisterListerner listener = new TomiePushUtil.onPostRegisterListerner(){
 
 		@Override
 		public void onRegisterSuccess() {
 			Log.d(TAG,"Regist Success");
-			pushToggle.setChecked(true);
+			showResult(true);
 		}
 
 		@Override
 		public void onRegisterFailed() {
 			Log.d(TAG,"Regist Failure");
-			pushToggle.setChecked(false);
+			showResult(false);
 		}
 
 		@Override
 		public void onUnregisterSuccess() {
 			Log.d(TAG,"Unregist Success");
-			pushToggle.setChecked(false);
+			showResult(false);
 		}
 
 		@Override
 		public void onUnregisterFailed() {
 			Log.d(TAG,"Unregist Failure");
-			pushToggle.setChecked(true);
+			showResult(true);
 		}
 		
 	};
@@ -63,7 +65,7 @@ public class SettingDialogFragment extends DialogFragment {
     	final Dialog dialog = new Dialog(getActivity());
 
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     	dialog.setContentView(R.layout.dialog_push);
     	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -89,6 +91,9 @@ public class SettingDialogFragment extends DialogFragment {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
+				if(showingResult) {
+					return;
+				}
 				UnityConnectMethods.PlaySE();
 				if(isChecked) {
 					util.registerInBackground("YOUR_GCM_SENDER_ID");
@@ -123,4 +128,9 @@ public class SettingDialogFragment extends DialogFragment {
 		return dialog;
     }
 		
+	private void showResult(boolean registered) {
+		showingResult = true;
+		pushToggle.setChecked(registered);
+		showingResult = false;
+	}
 }
