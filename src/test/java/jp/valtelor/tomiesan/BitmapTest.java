@@ -74,5 +74,6 @@ public class BitmapTest extends AppTestBase {
 		ImageView iv = new ImageView(ctx);
 		iv.layout(0, 0, 32, 16);
 		assertEquals("32x16", size(new AsynImageLoader(ctx, iv, R.drawable.btn_buy).loadInBackground()));
+		assertEquals("64x32", size(new AsynImageLoader(ctx, new ImageView(ctx), R.drawable.btn_buy).loadInBackground()));
 	}
 }

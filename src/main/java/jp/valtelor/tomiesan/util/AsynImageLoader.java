@@ -54,8 +54,9 @@ public class AsynImageLoader extends AsyncTaskLoader<Bitmap> {
 	
 	    // Example: a 2000x1000 image with a 500x400 target gives a height ratio of round(2.5)=3
 	    // and a width ratio of 4. The smaller value, 3, is chosen so neither side is reduced far
-	    // below the target. Images already within the target keep a sample size of 1.
-	    if (height > targetHeight || width > targetWidth) {
+	    // below the target. Images already within the target keep a sample size of 1, and so do all
+	    // images while the view is not laid out yet (0x0, no size to sample toward).
+	    if ((targetHeight > 0 || targetWidth > 0) && (height > targetHeight || width > targetWidth)) {
 	        final int heightRatio = Math.round((float) height / (float) targetHeight);
 	        final int widthRatio = Math.round((float) width / (float) targetWidth);
 	        inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
