@@ -33,7 +33,7 @@ public class PushDialogActivity extends FragmentActivity{
 
         frag.setArguments(bundle);
 
-        // ダイアログを表示
-        frag.show(getSupportFragmentManager(), "push_dialog");
+        // ダイアログを表示 (a recreated activity already holds the restored dialog)
+        if (arg0 == null) frag.show(getSupportFragmentManager(), "push_dialog");
     }
 }

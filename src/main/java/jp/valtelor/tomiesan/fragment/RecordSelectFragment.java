@@ -68,8 +68,9 @@ public class RecordSelectFragment extends Fragment {
 			
 			@Override
 			public void onItemClick(RecordItemData data) {
-				// Clearing the flag stops any pending RetryCheck for an earlier pick from posting
-				// again, unless this pick starts a new wait.
+				// Removing the pending RetryCheck and clearing the flag stop the wait for an earlier
+				// pick, so only this pick can set the top card.
+				handler.removeCallbacksAndMessages(null);
 				retryCheck = false;
 				UnityConnectMethods.PlaySE();
 				currentRecId = data.getRecordId();
@@ -135,6 +136,13 @@ public class RecordSelectFragment extends Fragment {
 		
 		return v;
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A wait still pending when the screen closes stops with it.
+		handler.removeCallbacksAndMessages(null);
+	}
 	
 	/**
 	 * Only the item whose id matches is marked as playing, and every other item is cleared. A null
@@ -182,7 +190,7 @@ public class RecordSelectFragment extends Fragment {
 	/**
 	 * RetryCheck runs on the UI thread through the handler made in onCreateView. It posts itself
 	 * again every 1000 ms while the status stays below 2 and retryCheck is true, and it stops when
-	 * the flag is cleared.
+	 * the flag is cleared or the pending check is removed (a new pick or the view's end).
 	 */
 	private class RetryCheck implements Runnable{
 		RecordItemData data;
