@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -23,6 +25,7 @@ import jp.valtelor.tomiesan.fragment.RecordDetailFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import pushserver.PushBackend;
 
@@ -49,6 +52,20 @@ public class OverlayTest extends AppTestBase {
 		prefs().edit().putBoolean("Key_Is_Sleep_Mode", false).commit();
 		open();
 		assertTrue(keepsScreenOn());
+	}
+
+	@Test
+	public void rotationKeepsTheOverlayAndReachesTheEngine() throws Exception {
+		ActivityController<UnityPlayerNativeActivity> controller = Robolectric.buildActivity(UnityPlayerNativeActivity.class).setup();
+		act = controller.get();
+		engine().OpenViewController(read(DATA + "items.json"), read(DATA + "records.json"));
+		idle();
+		Configuration turned = new Configuration(act.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		controller.configurationChange(turned);
+		idle();
+		assertSame(act, controller.get());
+		assertEquals(View.VISIBLE, view(R.id.btn_item).getVisibility());
 	}
 
 	@Test
