@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Runs the app as its hosts do: Android starts UnityPlayerNativeActivity, the engine makes its
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class AppTestBase {
 	protected static final String DATA = "src/test/resources/jp/valtelor/tomiesan/";
 	protected UnityPlayerNativeActivity act;
+	protected ActivityController<UnityPlayerNativeActivity> controller;
 
 	@Before
 	public void resetSingletons() throws Exception {
@@ -60,7 +62,8 @@ public abstract class AppTestBase {
 
 	/** Starts the activity and makes the engine's opening call with the sample game data. */
 	protected void open() throws IOException {
-		act = Robolectric.buildActivity(UnityPlayerNativeActivity.class).setup().get();
+		controller = Robolectric.buildActivity(UnityPlayerNativeActivity.class).setup();
+		act = controller.get();
 		engine().OpenViewController(read(DATA + "items.json"), read(DATA + "records.json"));
 		idle();
 	}

@@ -25,7 +25,6 @@ import jp.valtelor.tomiesan.fragment.RecordDetailFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import pushserver.PushBackend;
 
@@ -55,11 +54,8 @@ public class OverlayTest extends AppTestBase {
 	}
 
 	@Test
-	public void rotationKeepsTheOverlayAndReachesTheEngine() throws Exception {
-		ActivityController<UnityPlayerNativeActivity> controller = Robolectric.buildActivity(UnityPlayerNativeActivity.class).setup();
-		act = controller.get();
-		engine().OpenViewController(read(DATA + "items.json"), read(DATA + "records.json"));
-		idle();
+	public void rotationKeepsTheActivityAndItsOverlay() throws Exception {
+		open();
 		Configuration turned = new Configuration(act.getResources().getConfiguration());
 		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
 		controller.configurationChange(turned);
