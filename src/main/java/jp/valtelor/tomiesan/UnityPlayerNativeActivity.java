@@ -27,6 +27,7 @@ import jp.valtelor.tomiesan.fragment.ItemListFragment;
 import jp.valtelor.tomiesan.fragment.MainOverlayFragment;
 import jp.valtelor.tomiesan.fragment.RecordSelectFragment;
 import jp.valtelor.tomiesan.fragment.ResultFragment;
+import jp.valtelor.tomiesan.fragment.ShopChildPremiumFragment;
 import jp.valtelor.tomiesan.unity.GetParameter;
 import jp.valtelor.tomiesan.unity.UnityConnectMethods;
 import jp.valtelor.tomiesan.unity.UnityItemData;
@@ -196,7 +197,7 @@ public class UnityPlayerNativeActivity  extends FragmentActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.v("result", "Return from google play req:"+requestCode+" res:"+resultCode);
-		if(requestCode == 1038 && (resultCode == BillingCommon.BILLING_RESPONSE_RESULT_OK || resultCode == RESULT_OK)) {
+		if(requestCode == ShopChildPremiumFragment.REQUEST_CODE_BUY && (resultCode == BillingCommon.BILLING_RESPONSE_RESULT_OK || resultCode == RESULT_OK)) {
 			String json = data.getStringExtra("INAPP_PURCHASE_DATA");
 			Log.v("result","json="+json);
 			if(json != null) {

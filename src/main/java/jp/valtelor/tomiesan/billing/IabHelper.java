@@ -112,7 +112,7 @@ public class IabHelper {
 	private int queryInventory(Inventory inv) throws RemoteException, JSONException {
 		Bundle owned = service.getPurchases(API_VERSION, context.getPackageName(), ITEM_TYPE_INAPP, null);
 		int response = owned.getInt("RESPONSE_CODE");
-		if (response != BillingCommon.BILLING_RESPONSE_RESULT_OK.intValue()) return response;
+		if (response != BillingCommon.BILLING_RESPONSE_RESULT_OK) return response;
 		ArrayList<String> skus = new ArrayList<String>();
 		for (String data : owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST")) {
 			skus.add(new JSONObject(data).getString("productId"));
@@ -124,7 +124,7 @@ public class IabHelper {
 		query.putStringArrayList("ITEM_ID_LIST", skus);
 		Bundle details = service.getSkuDetails(API_VERSION, context.getPackageName(), ITEM_TYPE_INAPP, query);
 		response = details.getInt("RESPONSE_CODE");
-		if (response != BillingCommon.BILLING_RESPONSE_RESULT_OK.intValue()) return response;
+		if (response != BillingCommon.BILLING_RESPONSE_RESULT_OK) return response;
 		for (String json : details.getStringArrayList("DETAILS_LIST")) {
 			inv.addSkuDetails(new SkuDetails(json));
 		}

@@ -11,6 +11,6 @@ public class IabResult {
 	}
 
 	public boolean isFailure() {
-		return response != BillingCommon.BILLING_RESPONSE_RESULT_OK.intValue();
+		return response != BillingCommon.BILLING_RESPONSE_RESULT_OK;
 	}
 }

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class ShopChildPremiumFragment extends ListFragment {
 	private final String TAG = ShopChildPremiumFragment.class.getSimpleName();
-	public static final int FLAG_MASK = 0x0000040e;
+	public static final int REQUEST_CODE_BUY = 0x0000040e;
 	private IInAppBillingService billingService;
 	private ServiceConnection serviceConnection;
 	
@@ -58,7 +58,7 @@ public class ShopChildPremiumFragment extends ListFragment {
 		try {
 			Bundle details = billingService.getSkuDetails(3, getActivity().getPackageName(), "inapp", query);
 			int response = details.getInt("RESPONSE_CODE");
-			if (response == BillingCommon.BILLING_RESPONSE_RESULT_OK.intValue()) {
+			if (response == BillingCommon.BILLING_RESPONSE_RESULT_OK) {
 				ArrayList<String> response_list = details.getStringArrayList("DETAILS_LIST");
 				Log.d(TAG,"ResResult OK:" + response_list.size() );
 				ArrayList<ShopItemData> list = new ArrayList<ShopItemData>();
@@ -106,15 +106,15 @@ public class ShopChildPremiumFragment extends ListFragment {
 			try {
 				Bundle buy_intent_bundle = billingService.getBuyIntent(3, getActivity().getPackageName(), skuId, "inapp", "developerPayload");
 				int response = buy_intent_bundle.getInt("RESPONSE_CODE");
-				if (response == BillingCommon.BILLING_RESPONSE_RESULT_OK.intValue()) {
+				if (response == BillingCommon.BILLING_RESPONSE_RESULT_OK) {
 					PendingIntent pending_intent = buy_intent_bundle.getParcelable("BUY_INTENT");
 					getActivity().startIntentSenderForResult(
 							pending_intent.getIntentSender(),
-							FLAG_MASK,
+							REQUEST_CODE_BUY,
 							new Intent(),
-							Integer.valueOf(0).intValue(), 
-							Integer.valueOf(0).intValue(),
-							Integer.valueOf(0).intValue());
+							0,
+							0,
+							0);
 				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -130,7 +130,7 @@ public class ShopChildPremiumFragment extends ListFragment {
 			Bundle owned_items = billingService.getPurchases(3, getActivity().getPackageName(),"inapp", null);
 
 			int response = owned_items.getInt("RESPONSE_CODE");
-			if (response == BillingCommon.BILLING_RESPONSE_RESULT_OK.intValue()) {
+			if (response == BillingCommon.BILLING_RESPONSE_RESULT_OK) {
 				ArrayList<String> data_list = owned_items.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
 
 				for (int i = 0; i < data_list.size(); i++) {
@@ -157,7 +157,7 @@ public class ShopChildPremiumFragment extends ListFragment {
 		try {
 			int response = billingService.consumePurchase(3, getActivity().getPackageName(), token);
 
-			if (response == BillingCommon.BILLING_RESPONSE_RESULT_OK.intValue()) {
+			if (response == BillingCommon.BILLING_RESPONSE_RESULT_OK) {
 				Log.v("result", "Consume!");
 			}
 		} catch (RemoteException e) {

@@ -15,7 +15,7 @@ import jp.valtelor.tomiesan.billing.SkuDetails;
 public class ShopChildPremiumFragmentBilling extends ListFragment {
 	private final String TAG = ShopChildPremiumFragmentBilling.class.getSimpleName();
 	
-	public static final int FLAG_MASK = 1038;
+	public static final int REQUEST_CODE_BUY = 1038;
 	private static final int REQUEST_CODE_PURCHASE_PREMIUM = 400486;
 	private static final String BILLING_PUBLIC_KEY ="YOUR_BILLING_PUBLIC_KEY";
 	private static final String TEST_ITEM = "bread_crust_hyper";
