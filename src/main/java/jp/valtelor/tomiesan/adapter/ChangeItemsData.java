@@ -2,6 +2,8 @@ package jp.valtelor.tomiesan.adapter;
 
 import com.valtelor.tomiesan.R;
 
+import jp.valtelor.tomiesan.fragment.SelectChangeItemFragment;
+
 /**
  * アイテム変更時の項目情報を保持
  */
@@ -48,19 +50,19 @@ public class ChangeItemsData {
 	}
 
 	/**
-	 * changeType 0, 1 and 2 pick the broom, seasoning and mirror text, and any other value leaves
-	 * the detail empty. Rank is always 0.
+	 * CHANGE_SWEEP, CHANGE_COOK and CHANGE_MIRROR pick the broom, seasoning and mirror text, and
+	 * any other value leaves the detail empty. Rank is always 0.
 	 */
 	public static ChangeItemsData noItem(final int changeType) {
 		String detail = "";
 		switch (changeType) {
-		case 0:
+		case SelectChangeItemFragment.CHANGE_SWEEP:
 			detail = "撤下扫帚";
 			break;
-		case 1:
+		case SelectChangeItemFragment.CHANGE_COOK:
 			detail = "撤下调味料";
 			break;
-		case 2:
+		case SelectChangeItemFragment.CHANGE_MIRROR:
 			detail = "撤下镜子";
 			break;
 		}

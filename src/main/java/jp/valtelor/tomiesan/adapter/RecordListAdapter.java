@@ -86,7 +86,7 @@ public class RecordListAdapter extends ArrayAdapter<RecordItemData> {
 		final RecordItemData data = getItem(position);
 		int flag = parameter.getRecordStatus(data.getRecordId());
 		// 状態が1以下なら未ダウンロード(先頭の項目は除く)
-		if (flag <= 1 && position != 0) {
+		if (flag <= GetParameter.NOT_DOWNLOADED && position != 0) {
 			Log.d("Record", "NOT_DOWNLOADED" + data.getRecordName() + " " + flag);
 			holder.recordProgress.setVisibility(View.VISIBLE);
 		} else {

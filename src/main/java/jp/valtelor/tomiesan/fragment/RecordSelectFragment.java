@@ -79,7 +79,7 @@ public class RecordSelectFragment extends Fragment {
 					// is tapped.
 					UnityConnectMethods.SendStartRecordId(currentRecId);
 					//達成度チェック、達成していなければ待つ
-					if(p.getRecordStatus(currentRecId) < 2){
+					if(p.getRecordStatus(currentRecId) < GetParameter.BUY_AND_DOWNLOADED){
 						//達成していない場合
 						retryCheck = true;
 						//RetryCheckを呼ぶ
@@ -201,7 +201,7 @@ public class RecordSelectFragment extends Fragment {
 		
 		@Override
 		public void run() {
-			if(p.getRecordStatus(data.getRecordId()) < 2){
+			if(p.getRecordStatus(data.getRecordId()) < GetParameter.BUY_AND_DOWNLOADED){
 				if(retryCheck){
 					handler.postDelayed(new RetryCheck(data), 1000);
 				}
