@@ -152,9 +152,9 @@ public abstract class BasePushUtil {
     }
 
     public String getStoredRegistrationId(){
-        String packageName = context.getSharedPreferences(PROPERTY_PREFS, Context.MODE_PRIVATE).getString(PROPERTY_REG_ID, null);
-        Log.d(TAG, "getStoredRegistrationId storedRegistrationId = " + packageName);
-        return packageName;
+        String storedRegistrationId = context.getSharedPreferences(PROPERTY_PREFS, Context.MODE_PRIVATE).getString(PROPERTY_REG_ID, null);
+        Log.d(TAG, "getStoredRegistrationId storedRegistrationId = " + storedRegistrationId);
+        return storedRegistrationId;
     }
 
     /**

@@ -13,8 +13,8 @@ public class PushDialogActivity extends FragmentActivity{
      * @see android.support.v4.app.FragmentActivity#onCreate(android.os.Bundle)
      */
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // インテントから情報を取得
         // フォアグランドかどうか
@@ -34,6 +34,6 @@ public class PushDialogActivity extends FragmentActivity{
         frag.setArguments(bundle);
 
         // ダイアログを表示 (a recreated activity already holds the restored dialog)
-        if (arg0 == null) frag.show(getSupportFragmentManager(), "push_dialog");
+        if (savedInstanceState == null) frag.show(getSupportFragmentManager(), "push_dialog");
     }
 }

@@ -132,10 +132,10 @@ public class TomiePushUtil extends BasePushUtil{
 
             }.execute();
 
-        } catch (JSONException e2) {
+        } catch (JSONException e) {
             // A JSON or encoding error stops before any request starts, and the listener is never
             // called.
-            e2.printStackTrace();
+            e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -208,8 +208,8 @@ public class TomiePushUtil extends BasePushUtil{
 
             }.execute();
 
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -260,8 +260,8 @@ public class TomiePushUtil extends BasePushUtil{
 
                 }.execute();
 
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -43,10 +43,10 @@ public class ShopChildRecordFragment extends ListFragment {
 			Log.d("Record",data.getRecordImageName());
 			int imageId = r.getIdentifier(data.getRecordImageName(),
 					"drawable", getActivity().getPackageName());
-			boolean z = p.isGetRecord(data.getRecordId()) >0;
+			boolean isBought = p.isGetRecord(data.getRecordId()) >0;
 			list.add(new ShopItemData(data.getRecordId(), data.getRecordName(), data.getRecordDiscription(),
 					ShopItemData.Type.Record, data.getRecordImageName(), 
-					imageId,data.getRecordPrice(), z));
+					imageId,data.getRecordPrice(), isBought));
 		}
 		return list;
 	}
