@@ -31,18 +31,11 @@ public class WorksListAdapter extends ArrayAdapter<WorksItemData>{
 
 		WorksItemData it = getItem(position);
 		ImageView image = (ImageView) convertView.findViewById(R.id.result_item_image);
-		ImageView newImage = null;
-		ImageView star0Image = null;
-		ImageView star1Image = null;
-		ImageView star2Image = null;
-		ImageView star3Image = null;
-		ImageView star4Image = null;
+		ImageView newImage = (ImageView) convertView.findViewById(R.id.result_item_new);
 		image.setImageResource(it.getImageId());
 		if(it.isNew()){
-			newImage = (ImageView) convertView.findViewById(R.id.result_item_new);
 			newImage.setVisibility(View.VISIBLE);
 		}else{
-			newImage = (ImageView) convertView.findViewById(R.id.result_item_new);
 			newImage.setVisibility(View.GONE);
 		}
 		// one star per rarity level; cases fall through on purpose. A recycled row first loses the
@@ -55,20 +48,15 @@ public class WorksListAdapter extends ArrayAdapter<WorksItemData>{
 		// For example, rarity 3 enters at case 3 and shows star2, star1 and star0, which is three
 		// stars. Values outside 1 to 5 match no case and show no star.
 		case 5:
-			star4Image = (ImageView) convertView.findViewById(R.id.result_item_star4);
-			star4Image.setVisibility(View.VISIBLE);
+			convertView.findViewById(R.id.result_item_star4).setVisibility(View.VISIBLE);
 		case 4:
-			star3Image = (ImageView) convertView.findViewById(R.id.result_item_star3);
-			star3Image.setVisibility(View.VISIBLE);
+			convertView.findViewById(R.id.result_item_star3).setVisibility(View.VISIBLE);
 		case 3:
-			star2Image = (ImageView) convertView.findViewById(R.id.result_item_star2);
-			star2Image.setVisibility(View.VISIBLE);
+			convertView.findViewById(R.id.result_item_star2).setVisibility(View.VISIBLE);
 		case 2:
-			star1Image = (ImageView) convertView.findViewById(R.id.result_item_star1);
-			star1Image.setVisibility(View.VISIBLE);
+			convertView.findViewById(R.id.result_item_star1).setVisibility(View.VISIBLE);
 		case 1:
-			star0Image = (ImageView) convertView.findViewById(R.id.result_item_star0);
-			star0Image.setVisibility(View.VISIBLE);
+			convertView.findViewById(R.id.result_item_star0).setVisibility(View.VISIBLE);
 		}
 		
 		return convertView;

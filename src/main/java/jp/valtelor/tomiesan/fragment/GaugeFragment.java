@@ -37,7 +37,7 @@ public class GaugeFragment extends Fragment {
 				// Maps 0–100 percent onto levels 2140–8004 using integer arithmetic. For example,
 				// 50 gives 5864*50/100 + 2140 = 5072. Values stay inside the 0–10000 drawable
 				// level range only while percent is 0–100.
-				int num = (int) ((5864 * percent / 100) + 2140);
+				int num = (5864 * percent / 100) + 2140;
 				gaugeV.setImageLevel(num);
 				gaugeV.invalidate();
 				

@@ -123,9 +123,7 @@ public class GetParameter
 	 */
 	public boolean isGetItem(int ItemId)
 	{
-		String KEY = new StringBuilder("ItemCount")
-				.append(String.valueOf(ItemId))
-				.toString();
+		String KEY = "ItemCount" + ItemId;
 		int ret = pref.getInt(KEY, 0);
 		Log.d("UnityConnectMethod","KEY:" + KEY + "  ItemId:" + ItemId + "  ret:" + ret);
 		return (ret > 0);
@@ -133,9 +131,7 @@ public class GetParameter
 
 	public int isGetRecord(int ItemId)
 	{
-		String KEY = new StringBuilder("RecordCount")
-				.append(String.valueOf(ItemId))
-				.toString();
+		String KEY = "RecordCount" + ItemId;
 		int ret = pref.getInt(KEY, 0);
 		return ret;
 	}
@@ -146,9 +142,7 @@ public class GetParameter
 	 */
 	public int getRecordStatus(int recordId)
 	{
-		String KEY = new StringBuilder("RecordStatus")
-				.append(String.valueOf(recordId))
-				.toString();
+		String KEY = "RecordStatus" + recordId;
 
 		int ret = pref.getInt(KEY, NOT_BUY_RECORD);
 
@@ -180,9 +174,7 @@ public class GetParameter
 		for(int id : ids)
 		{
 
-			String KEY = new StringBuilder("ItemCount")
-					.append(String.valueOf(id))
-					.toString();
+			String KEY = "ItemCount" + id;
 			editor.putInt(KEY, 1);
 		}
 		editor.commit();

@@ -254,7 +254,7 @@ public class UnityConnectMethods
 	 */
 	private static void UnitySendParam(String method, String arg)
 	{
-		Log.d(TAG, new StringBuilder(String.valueOf(method)).append(":").append(arg).toString());
+		Log.d(TAG, method + ":" + arg);
 		UnityPlayer.UnitySendMessage("ParamManager", method, arg);
 		Log.d(TAG, "UnityConnect OK");
 	}

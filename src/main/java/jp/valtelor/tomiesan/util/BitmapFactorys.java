@@ -66,8 +66,8 @@ public class BitmapFactorys {
 	 * appended with no separator: "icon" becomes "icon150_90".
 	 */
 	public static Bitmap getBitmap(Context context, String key, InputStream is, boolean scale, int width, int height) {
-		int sizeWidth = (int)((float)width*1.5f);
-		int sizeHeight = (int)((float)height*1.5f);
+		int sizeWidth = (int)(width*1.5f);
+		int sizeHeight = (int)(height*1.5f);
 		if(!scale){
 			sizeWidth = 0;
 			sizeHeight = 0;
